@@ -1,0 +1,5 @@
+package com.galvelor.game.src;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
