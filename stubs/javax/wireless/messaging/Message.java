@@ -1,0 +1,5 @@
+/* Stand-in for WMA's Message. */
+package javax.wireless.messaging;
+
+public interface Message {
+}
