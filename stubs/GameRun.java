@@ -175,11 +175,11 @@ public class GameRun {
         g.drawString(s, x, y, anchor);
     }
 
-    /** Three rising steps left to right from x, standing on y; volume / 30 of them filled. */
+    /** Three rising steps left to right from x, standing 4 px above y; volume / 30 of them filled. */
     void drawVolume(int x, int y, int volume, boolean on) {
         for (int i = 0; i < 3; i++)
             fillRect(i < volume / 30 ? (on ? 0x40e040 : 0xc0c0c0) : 0x505050, x + i * 8,
-                    y - 6 - 4 * i, 6, 6 + 4 * i);
+                    y - 10 - 4 * i, 6, 6 + 4 * i);
     }
 
     /** Draws each part {module, dx, dy} of the frame: module {x, y, w, h} of img at x+dx, y+dy. */
@@ -194,12 +194,12 @@ public class GameRun {
         g.setClip(0, 0, 640, 360);
     }
 
-    /** Page help_page of lines, gap px between lines, with the page arrows and "page/page_max". */
-    void drawHelpStr(Graphics g, StringBuffer[] lines, int lineMax, int x, int y, int gap) {
+    /** Page help_page of lines, 24 px apart, with the page arrows and "page/page_max". */
+    void drawHelpStr(Graphics g, StringBuffer[] lines, int lineMax, int x, int y, int k) {
         g.setColor(0xffffff);
         for (int i = 0; i < lineMax && help_page * lineMax + i < lines.length; i++)
-            g.drawString(lines[help_page * lineMax + i].toString(), x,
-                    y + i * (MainCanvas.font.getHeight() + gap), Graphics.HCENTER | Graphics.TOP);
+            g.drawString(lines[help_page * lineMax + i].toString(), x, y + i * 24,
+                    Graphics.HCENTER | Graphics.TOP);
         drawButton(mc.button_pos[1][0], "上页", false);
         drawButton(mc.button_pos[1][1], "下页", false);
         g.setColor(0xffffff);

@@ -1550,6 +1550,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             break;
                         }
                         if (key == -7 && menu_state == 0) {
+                            goQuit();
                             break;
                         }
                         // When otherV[0] is -1 the lowest selectable option is 1, so option 0

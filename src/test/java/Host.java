@@ -36,6 +36,14 @@ public abstract class Host {
         mc = (MainCanvas) Display.getDisplay(app.get().midlet).getCurrent();
     }
 
+    /** Starts the app and answers the music prompt with 是 (bottom left). */
+    void openMenu() {
+        start();
+        waitFor("the music prompt", () -> mc.game_state == 10);
+        tap(10, 340);
+        waitFor("the main menu", () -> mc.game_state == 40);
+    }
+
     @After
     public void stopGameThread() {
         if (mc != null)
