@@ -162,12 +162,12 @@ public class GameRun {
         fillRect(type == 1 ? 0x203048 : 0x402810, x + 3, y + 3, w - 6, h - 6);
     }
 
+    /** "确定" bottom left and "返回" bottom right, each on a dark chip. */
     void drawYESNO(boolean yes, boolean no) {
-        g.setColor(0xffffff);
         if (yes)
-            g.drawString("确定", 4, 356, Graphics.LEFT | Graphics.BOTTOM);
+            drawButton(new short[]{0, 332, 44, 360}, "确定", false);
         if (no)
-            g.drawString("返回", 636, 356, Graphics.RIGHT | Graphics.BOTTOM);
+            drawButton(new short[]{596, 332, 640, 360}, "返回", false);
     }
 
     void drawStringC(String s, int x, int y, int anchor, int c, int k) {
