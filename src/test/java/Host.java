@@ -75,22 +75,30 @@ public abstract class Host {
         return app.get().findViewById(android.R.id.content);
     }
 
-    /** Presses at a point of the 640x360 screen, holds for two frames, and lets go. */
+    /** Holds a press until the game thread has taken its key, at most 300 ms. */
+    void hold() {
+        long end = System.currentTimeMillis() + 300;
+        do
+            waitMs(10);
+        while (MainCanvas.keyRepeat && System.currentTimeMillis() < end);
+    }
+
+    /** Presses at a point of the 640x360 screen, holds, and lets go. */
     void tap(int x, int y) {
         View v = screen();
         float sx = x * v.getWidth() / 640f, sy = y * v.getHeight() / 360f;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-        waitMs(120);
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, sx, sy, 0));
+        hold();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, sx, sy, 0));
         waitMs(60);
     }
 
-    /** Presses an Android key (KEYCODE_ less its prefix), holds for two frames, and lets go. */
+    /** Presses an Android key (KEYCODE_ less its prefix), holds, and lets go. */
     void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        waitMs(120);
+        hold();
         app.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         waitMs(60);
     }
