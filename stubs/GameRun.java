@@ -207,20 +207,24 @@ public class GameRun {
                 Graphics.HCENTER | Graphics.BOTTOM);
     }
 
-    /** s wrapped at 600 px, each line centred at x, from y down, in palette colour c. */
-    void showStringM(String s, int x, int y, int c, int k) {
-        StringBuffer[] lines = groupString(s, 600);
+    /** Each line centred at x, from y down, in palette colour c. */
+    private void drawLines(StringBuffer[] lines, int x, int y, int c) {
         g.setColor(COLOR[c]);
         for (int i = 0; i < lines.length; i++)
             g.drawString(lines[i].toString(), x, y + i * (MainCanvas.font.getHeight() + 4),
                     Graphics.HCENTER | Graphics.TOP);
     }
 
+    /** s wrapped at 600 px, each line centred at x, from y down, in palette colour c. */
+    void showStringM(String s, int x, int y, int c, int k) {
+        drawLines(groupString(s, 600), x, y, c);
+    }
+
     /** s wrapped and centred on the screen from y down, on a panel. */
     void showString(String s, int y, int c) {
-        int lines = groupString(s, 600).length;
-        drawKuang(0, y - 6, 640, lines * (MainCanvas.font.getHeight() + 4) + 12, 2);
-        showStringM(s, 320, y, c, 0);
+        StringBuffer[] lines = groupString(s, 600);
+        drawKuang(0, y - 6, 640, lines.length * (MainCanvas.font.getHeight() + 4) + 12, 2);
+        drawLines(lines, 320, y, c);
     }
 
     /** The loading screen: a bar filled by time / 20. */
@@ -360,12 +364,8 @@ public class GameRun {
                 break;
         }
         if (say_c == -1 && showS != null) {
-            int pitch = MainCanvas.font.getHeight() + 4;
-            drawKuang(30, 150, 580, showS.length * pitch + 16, 2);
-            g.setColor(0xffffff);
-            for (int i = 0; i < showS.length; i++)
-                g.drawString(showS[i].toString(), 320, 158 + i * pitch,
-                        Graphics.HCENTER | Graphics.TOP);
+            drawKuang(30, 150, 580, showS.length * (MainCanvas.font.getHeight() + 4) + 16, 2);
+            drawLines(showS, 320, 158, 0);
         }
     }
 
