@@ -553,6 +553,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                     checkButton(3, x, y);
                     break;
                 case 10:
+                case 101:
                     checkButton(0, x, y);
                     break;
                 case 30:

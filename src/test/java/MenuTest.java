@@ -139,8 +139,12 @@ public class MenuTest extends Host {
         assertEquals(101, mc.game_state);
         key("BACK");
         assertEquals(40, mc.game_state);
-        key("BACK");
-        key("MENU");
+        tap(620, 345);
+        assertEquals(101, mc.game_state);
+        tap(620, 345);
+        assertEquals("返回 by tap", 40, mc.game_state);
+        tap(620, 345);
+        tap(10, 340);
         assertQuit();
     }
 
