@@ -171,10 +171,11 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
     }
 
     /**
-     * Runs the same rmsOptions(0, null, 4) call that precedes gr.start(), then stops music if the
-     * sound object exists.
+     * Ends the run loop, runs the same rmsOptions(0, null, 4) call that precedes gr.start(), then
+     * stops music if the sound object exists.
      */
     public final void game_stop() {
+        quitGame = true;
         if (gr != null) {
             gr.rmsOptions(0, null, 4);
         }
@@ -1297,7 +1298,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
         touchY = intYY;
         xx = Map.XX;
         yy = Map.pointYY;
-        if (downX != -1 && downX != -1) {
+        if (downX != -1 && downY != -1) {
             // The offset is recomputed every frame from the current Map.XX and Map.pointYY.
             // Division truncates toward zero, so up to 15 px either side counts as 0. Example:
             // origin (100, 50) and tap (180, 130) give x = 80/16 = 5 and y = (80 + 16)/16 = 6.
@@ -1340,7 +1341,9 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                         key = -1;
                     }
                 }
-                if (mode != -1) {
+                // An axis whose offset is already 0 presses nothing, so the previous key is not
+                // pressed once more.
+                if (mode != -1 && (mode == 0 ? x : y) != 0) {
                     keyPressed(key);
                 }
             } else {

@@ -82,7 +82,7 @@ public class GameTest extends Host {
             return mc.downX == -1;
         });
         assertEquals(x + 48, Map.XX);
-        assertTrue(Map.pointYY > y);
+        assertEquals(y + 16, Map.pointYY);
         for (int[] at : path)
             assertTrue("across first, then down", at[1] == y || at[0] == x + 48);
         assertEquals(GROUND, shot().getPixel(600, 240));

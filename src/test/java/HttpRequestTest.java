@@ -67,8 +67,8 @@ public class HttpRequestTest {
     @Test
     public void postWritesTheBody() throws Exception {
         reply = "ok".getBytes(StandardCharsets.UTF_8);
-        request("http://shop.example/pay", "a=1&b=2", 1);
-        assertEquals("POST http://10.0.0.172:80/pay host=shop.example k=v body=a=1&b=2", seen);
+        request("http://shop.example/pay", "a=1&b=宠物", 1);
+        assertEquals("POST http://10.0.0.172:80/pay host=shop.example k=v body=a=1&b=宠物", seen);
         assertEquals("ok", body);
     }
 

@@ -149,6 +149,14 @@ public class MenuTest extends Host {
     }
 
     @Test
+    public void closingByTheSystemEndsTheGameThread() {
+        openMenu();
+        app.pause().stop().destroy();
+        assertTrue(app.get().isFinishing());
+        waitFor("the game thread ends", () -> !gameThreadRuns());
+    }
+
+    @Test
     public void musicComesBackSixSecondsAfterReturning() {
         openMenu();
         app.pause();

@@ -38,13 +38,18 @@ public class WalkRulesTest {
     @Test
     public void theLongerAxisGoesFirstAndTwoSwitchesStop() {
         walkTo(1, 3);
-        assertTrue(keys, keys.startsWith("-2 -2 -2 -4 "));
+        assertEquals("-2 -2 -2 -4 ", keys);
         assertEquals("stopped", -1, mc.downX);
         assertFalse(MainCanvas.keyRepeat);
+        assertEquals("on the tapped tile", 336, Map.XX);
+        assertEquals(240, Map.pointYY);
         keys = "";
         walkTo(-3, 1);
-        assertTrue(keys, keys.startsWith("-3 -3 -3 -2 "));
+        assertEquals("-3 -3 -3 -2 ", keys);
         assertEquals(-1, mc.downX);
+        keys = "";
+        walkTo(2, 0);
+        assertEquals("no step past the tile on either switch", "-4 -4 ", keys);
     }
 
     @Test

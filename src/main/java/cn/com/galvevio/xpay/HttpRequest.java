@@ -136,7 +136,8 @@ public class HttpRequest extends Thread {
 					http.setRequestProperty(name,value);
 				}
 			} else if (m_method.equals("POST")) {
-				int len = m_para.length();
+				byte[] body = m_para.getBytes("UTF-8");
+				int len = body.length;
 				http = (HttpConnection) Connector.open(url);
 				if (host != null) {
 					http.setRequestProperty("x-online-host", host);
@@ -150,13 +151,13 @@ public class HttpRequest extends Thread {
 					http.setRequestProperty(name,value);
 				}
 				
-				// Content-Length counts chars, and each char is written as one byte, so the two
-				// match only for chars below 256.
+				// The body is m_para in UTF-8, the charset the response is read in, and
+				// Content-Length counts its bytes.
 				http.setRequestProperty("Content-Length",Integer.toString(len));
 				os = http.openOutputStream();
 				
 				for (int i = 0; i < len; i++) {
-					os.write(m_para.charAt(i));
+					os.write(body[i]);
 				}
 			} else {
 				return;
