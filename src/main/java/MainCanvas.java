@@ -533,7 +533,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
         System.out.println("y   "+ y);
         System.out.println("game_state=   "+ game_state);
         System.out.println("run_state =   "+ GameRun.run_state);
-        byte stateHY;
+        byte hit;
         try {
             downX = x;
             downY = y;
@@ -663,10 +663,10 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
 
                                 case 12:
                                     checkButton(0, x, y);
-                                    stateHY = (byte) isSelect(
+                                    hit = (byte) isSelect(
                                             gr.action_str.length, x, y, 247,
                                             156, 100, 32, 32, 0);
-                                    if (stateHY != -1) {
+                                    if (hit != -1) {
                                         gr.s_first = (byte) isSelect(
                                                 gr.action_str.length, x, y, 247,
                                                 156, 100, 32, 32, 0);
@@ -698,10 +698,10 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     checkButton(0, x, y);
                                     break;
                                 case 16:
-                                    stateHY = (byte) isSelect(
+                                    hit = (byte) isSelect(
                                             gr.action_str.length, x, y, 281,
                                             156, 100, 32, 32, 0);
-                                    if (stateHY != -1) {
+                                    if (hit != -1) {
                                         downY = -1;
                                         downX = -1;
                                         gr.popMenustate = (byte) isSelect(
@@ -739,10 +739,10 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
 
                                         if (st >= gr.line_max)
                                             st = gr.line_max;
-                                        stateHY = (byte) isSelect(st, x, y,
+                                        hit = (byte) isSelect(st, x, y,
                                                 18, 38, 568, 26, 27, 0);
-                                        if (stateHY != -1) {
-                                            gr.select_index = (byte) (stateHY + gr.select_s);
+                                        if (hit != -1) {
+                                            gr.select_index = (byte) (hit + gr.select_s);
                                             if (gr.s_first == 0) {
                                                 gr.setStringB(
                                                         gr.map.sMission[gr.select_index][1]
@@ -767,7 +767,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             break;
                         case 69:
                             if ((gr.mg.state == 0)
-                                    && (stateHY = (byte) isSelect(
+                                    && (hit = (byte) isSelect(
                                     MINIGAME_SELECT_TXT.length, x, y, 267, 108,
                                     100, 32, 32, 0)) != -1) {
                                 downY = -1;
@@ -790,22 +790,22 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             checkButton(0, x, y);
                             break;
                         case 97:
-                            if ((stateHY = (byte) (checkButton(23, x, y))) != -1) {
+                            if ((hit = (byte) (checkButton(23, x, y))) != -1) {
                                 // Pause menu. Group 23 picks the tab, group 6 holds the rows of
                                 // tab 0 and group 7 the rows of tab 1. A row hit confirms with
                                 // KEY_NUM5. Groups 0 and 5 are checked last, so their key replaces
                                 // any set above.
-                                gr.selectx = (byte) (stateHY - 1);
+                                gr.selectx = (byte) (hit - 1);
                                 gr.setPauseS(gr.selectx);
                             }
                             if (gr.selectx == 0) {
-                                gr.selecty = ((stateHY = (byte) (checkButton(
-                                        6, x, y))) != -1) ? (byte) (stateHY - 1)
+                                gr.selecty = ((hit = (byte) (checkButton(
+                                        6, x, y))) != -1) ? (byte) (hit - 1)
                                         : gr.selecty;
                             }
                             if (gr.selectx == 1) {
-                                gr.selecty = ((stateHY = (byte) checkButton(
-                                        7, x, y)) != -1) ? (byte) (stateHY - 1)
+                                gr.selecty = ((hit = (byte) checkButton(
+                                        7, x, y)) != -1) ? (byte) (hit - 1)
                                         : gr.selecty;
                             }
                             if ((checkButton(7, x, y) != -1)
@@ -820,7 +820,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             break;
                         case 72:
                             if ((gr.mg.state == 0)
-                                    && (stateHY = (byte) isSelect(
+                                    && (hit = (byte) isSelect(
                                     MINIGAME_SELECT_TXT.length, x, y, 267, 108,
                                     100, 32, 32, 0)) != -1) {
                                 downY = -1;
@@ -896,7 +896,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             break;
                         case 73:
                             if ((gr.mg.state == 0)
-                                    && (stateHY = (byte) isSelect(
+                                    && (hit = (byte) isSelect(
                                     MINIGAME_SELECT_TXT.length, x, y, 267, 108,
                                     100, 32, 32, 0)) != -1) {
                                 downY = -1;
@@ -925,7 +925,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             break;
                         case 71:
                             if ((gr.mg.state == 0)
-                                    && (stateHY = (byte) isSelect(
+                                    && (hit = (byte) isSelect(
                                     MINIGAME_SELECT_TXT.length, x, y, 267, 108,
                                     100, 32, 32, 0)) != -1) {
                                 downY = -1;
@@ -943,7 +943,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             break;
                         case 65:
                             if ((checkButton(0, x, y) == -1)
-                                    && (stateHY = (byte) isSelect(
+                                    && (hit = (byte) isSelect(
                                     gr.about_s.length, x, y, 291, 156, 100, 32,
                                     32, 0)) != -1) {
                                 downY = -1;
@@ -960,7 +960,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             checkButton(2, x, y);
                             break;
                         case 61:
-                            if ((stateHY = (byte) isSelect(gr.action_str.length,
+                            if ((hit = (byte) isSelect(gr.action_str.length,
                                     x, y, 273, 131, 100, 30, 35, 0)) != -1) {
                                 gr.popMenustate = (byte) (isSelect(
                                         gr.action_str.length, x, y, 273, 131,
@@ -1013,7 +1013,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     && (checkButton(8, x, y) == -1)
                                     && (checkButton(11, x, y) == -1)) {
                                 if (gr.popMenustate != -1) {
-                                    if ((stateHY = (byte) isSelect(
+                                    if ((hit = (byte) isSelect(
                                             gr.aboutB.length, x, y, 287, 49,
                                             100, 32, 32, 0)) != -1) {
                                         downY = -1;
@@ -1060,7 +1060,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                         break;
                                     if (gr.popMenustate != -1
                                             && gr.buyOk == 0) {
-                                        if ((stateHY = (byte) isSelect(
+                                        if ((hit = (byte) isSelect(
                                                 gr.about_s.length, x, y, 297, 31,
                                                 100, 32, 32, 0)) != -1) {
                                             downY = -1;
@@ -1131,9 +1131,9 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 }
                                 if (gr.s_thirdly == 1) {
                                     checkButton(15, x, y);
-                                    if ((stateHY = (byte) checkButton(24, x, y)) != -1
+                                    if ((hit = (byte) checkButton(24, x, y)) != -1
                                             && gr.mini_state != 13) {
-                                        gr.popMenustate = (byte) (stateHY - 1);
+                                        gr.popMenustate = (byte) (hit - 1);
                                         gr.select_index = gr.select_s = 0;
                                         break;
 
@@ -1168,8 +1168,8 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 }
                                 if (gr.s_thirdly == 2) {
                                     checkButton(15, x, y);
-                                    if ((stateHY = (byte) checkButton(24, x, y)) != -1) {
-                                        gr.popMenustate = (byte) (stateHY - 1);
+                                    if ((hit = (byte) checkButton(24, x, y)) != -1) {
+                                        gr.popMenustate = (byte) (hit - 1);
                                         gr.select_index = gr.select_s = 0;
                                     }
                                 }
@@ -1450,7 +1450,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
     /**
      * Makes volume agree with the chosen sound_on. On with volume 0 uses 30, and off forces 0.
      */
-    void xxxxxx() {
+    void applySoundChoice() {
         logo_c = 0;
         if (sound_on) {
             if (volume == 0)
@@ -1471,7 +1471,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                 // Any other key is just released.
                 if (key == -6 || key == -7) {
                     sound_on = (key == -6) ? flag != 0 : false;
-                    xxxxxx();
+                    applySoundChoice();
                     gr.keyRelease();
                     gr.goMAIN_MENU();
                 }
