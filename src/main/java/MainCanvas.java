@@ -584,7 +584,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                         if (tempIndex + gr.select_s != gr.select_index) {
                                             gr.lastSkill = gr.select_index = (byte) (tempIndex + gr.select_s);
                                         } else {
-                                            key = 53;
+                                            key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                         }
                                     }
@@ -641,7 +641,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                                 && y < (gr.map.tempNpcY + 58)) {
                                             downY = -1;
                                             downX = -1;
-                                            key = 53;
+                                            key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                             break;
                                         }
@@ -673,7 +673,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                         if (gr.view_state != 4) {
                                             downY = -1;
                                             downX = -1;
-                                            key = 53;
+                                            key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                         }
                                     }
@@ -707,7 +707,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                         gr.popMenustate = (byte) isSelect(
                                                 gr.action_str.length, x, y, 281,
                                                 156, 100, 32, 32, 0);
-                                        key = 53;
+                                        key = Canvas.KEY_NUM5;
                                         keyRepeat = true;
                                     }
                                     break;
@@ -775,13 +775,13 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 gr.popMenustate = (byte) (isSelect(
                                         MINIGAME_SELECT_TXT.length, x, y, 267,
                                         108, 100, 32, 32, 0));
-                                key = 53;
+                                key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             } else if (gr.mg.state != 0) {
                                 if (checkButton(22, x, y) != -1) {
                                     gr.selectx = (checkButton(22, x, y) != -1) ? (byte) (checkButton(
                                             22, x, y) - 1) : gr.selectx;
-                                    key = 53;
+                                    key = Canvas.KEY_NUM5;
                                     keyRepeat = true;
                                 }
                             }
@@ -812,7 +812,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     || (checkButton(6, x, y) != -1 && gr.selectx == 0)) {
                                 downY = -1;
                                 downX = -1;
-                                key = 53;
+                                key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
                             checkButton(0, x, y);
@@ -828,7 +828,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 gr.popMenustate = (byte) (isSelect(
                                         MINIGAME_SELECT_TXT.length, x, y, 267,
                                         108, 100, 32, 32, 0));
-                                key = 53;
+                                key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             } else if (gr.mg.state != 0) {
                                 // Grid origin for each level. Example: on level 0, column 1 row 1
@@ -855,7 +855,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                             gr.mg.findN[0].length,// x
                                             gr.mg.findN.length, x, y, findXx,
                                             findXy, 0);
-                                    key = 53;
+                                    key = Canvas.KEY_NUM5;
                                     keyRepeat = true;
                                 }
                             }
@@ -890,7 +890,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 gr.select_index = (tempIndex != -1) ? (byte) (tempIndex + gr.select_s)
                                         : gr.select_index;
                             } else {
-                                key = 53;
+                                key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
                             break;
@@ -904,7 +904,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 gr.popMenustate = (byte) (isSelect(
                                         MINIGAME_SELECT_TXT.length, x, y, 267,
                                         108, 100, 32, 32, 0));
-                                key = 53;
+                                key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
                             checkButton(0, x, y);
@@ -933,7 +933,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 gr.popMenustate = (byte) (isSelect(
                                         MINIGAME_SELECT_TXT.length, x, y, 267,
                                         108, 100, 32, 32, 0));
-                                key = 53;
+                                key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
                             checkButton(0, x, y);
@@ -951,7 +951,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 gr.popMenustate = (byte) (isSelect(
                                         gr.about_s.length, x, y, 291, 156, 100,
                                         32, 32, 0));
-                                key = 53;
+                                key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
                             break;
@@ -965,7 +965,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 gr.popMenustate = (byte) (isSelect(
                                         gr.action_str.length, x, y, 273, 131,
                                         100, 30, 35, 0));
-                                key = 53;
+                                key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
                             break;
@@ -992,7 +992,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     gr.select_index = (tempIndex != -1) ? (byte) (tempIndex + gr.select_s)
                                             : gr.select_index;
                                 } else {
-                                    key = 53;
+                                    key = Canvas.KEY_NUM5;
                                     keyRepeat = true;
                                 }
                                 break;
@@ -1003,7 +1003,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     gr.select_index = (tempIndex != -1) ? (byte) (tempIndex + gr.select_s)
                                             : gr.select_index;
                                 } else {
-                                    key = 53;
+                                    key = Canvas.KEY_NUM5;
                                     keyRepeat = true;
                                 }
                             }
@@ -1021,7 +1021,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                         gr.popMenustate = (byte) (isSelect(
                                                 gr.aboutB.length, x, y, 287, 49,
                                                 100, 32, 32, 0));
-                                        key = 53;
+                                        key = Canvas.KEY_NUM5;
                                         keyRepeat = true;
                                     }
                                 } else {
@@ -1045,7 +1045,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                             gr.select_it[gr.selectx] = gr.select_index;
                                             gr.select_st[gr.selectx] = gr.select_s;
                                         } else {
-                                            key = 53;
+                                            key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                         }
                                     }
@@ -1068,7 +1068,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                             gr.popMenustate = (byte) (isSelect(
                                                     gr.about_s.length, x, y,
                                                     297, 31, 100, 32, 32, 0));
-                                            key = 53;
+                                            key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                         }
                                         break;
@@ -1101,7 +1101,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                             gr.introT = 320;
 
                                         } else {
-                                            key = 53;
+                                            key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                         }
                                     } else if (isSelect((gr.mini_state == 6) ? gr.cMon_count
@@ -1124,7 +1124,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                                             : gr.myMonsters[gr.select_index]);
                                             gr.introT = 320;
                                         } else {
-                                            key = 53;
+                                            key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                         }
                                     }
@@ -1152,7 +1152,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                             gr.select_index = (tempIndex != -1) ? (byte) (tempIndex + gr.select_s)
                                                     : gr.select_index;
                                         } else {
-                                            key = 53;
+                                            key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                         }
                                     } else if (gr.popMenustate != 0
