@@ -166,8 +166,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
     }
 
     public final void game_start() {
-        Thread mainmc = new Thread(this);
-        mainmc.start();
+        new Thread(this).start();
     }
 
     /**
@@ -190,17 +189,14 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
      * silently.
      */
     public void run() {
-
         try {
-            do {
-                if (quitGame)
-                    break;
+            while (!quitGame) {
                 starttime = System.currentTimeMillis();
 
                 // Replays music only when the player exists and is neither CLOSED, UNREALIZED nor
                 // STARTED, which leaves REALIZED or PREFETCHED. A track that has stopped is
                 // therefore restarted. With no player yet, soundPlay is called directly.
-                if ((cwaSound != null) & sound_on) {
+                if (cwaSound != null && sound_on) {
                     if (cwaSound.snd_music != null) {
                         if ((cwaSound.snd_music.getState() != Player.CLOSED)
                                 && cwaSound.snd_music.getState() != Player.UNREALIZED
@@ -271,11 +267,8 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                 // sleep.
                 if (timetaken < 60)
                     Thread.sleep(60 - timetaken);
-            } while (true);
-            return;
+            }
         } catch (Exception exception) {
-
-            return;
         }
     }
 
@@ -287,12 +280,10 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
     void createFlashImage() {
         flashImage = gr.createImage("fengmian");
         gr.skip = 0;
-        byte streamMode = -1;
-        byte data[] = gr.getStream("fengmian.data", streamMode);
+        byte data[] = gr.getStream("fengmian.data", (byte) -1);
         movie_m = gr.createShort2Array(data, 2);
         movie_f = gr.createShort3Array(data, 2);
         movie_a = gr.createShort3Array(data, 2);
-        data = null;
         mindex = 0;
         mt = 0;
         ma = 0;
@@ -307,7 +298,6 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
      * touch on the menu also advances the animation.
      */
     private boolean setMenuFrame_C() {
-        boolean flag = true;
         if (ma < movie_a[mindex].length - 1) {
             mt++;
             if (mt > movie_a[mindex][ma][1]) {
@@ -320,11 +310,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                 mindex = 1;
             ma = mt = 0;
         }
-        if (mindex == 1) {
-            return flag;
-        } else {
-            return false;
-        }
+        return mindex == 1;
     }
 
     void goMain_menu() {
@@ -604,7 +590,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkkk");
                                 // Each checkButton call also injects that row's key. The second
                                 // call on the same point just sets the same key again.
-                                if (checkButton(25, x, y) - 1 != -2
+                                if (checkButton(25, x, y) != -1
                                         && gr.say_c == 0
                                         && gr.map.smsType != 7
                                         && gr.map.smsType != 5
@@ -667,9 +653,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                             gr.action_str.length, x, y, 247,
                                             156, 100, 32, 32, 0);
                                     if (hit != -1) {
-                                        gr.s_first = (byte) isSelect(
-                                                gr.action_str.length, x, y, 247,
-                                                156, 100, 32, 32, 0);
+                                        gr.s_first = hit;
                                         if (gr.view_state != 4) {
                                             downY = -1;
                                             downX = -1;
@@ -704,9 +688,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     if (hit != -1) {
                                         downY = -1;
                                         downX = -1;
-                                        gr.popMenustate = (byte) isSelect(
-                                                gr.action_str.length, x, y, 281,
-                                                156, 100, 32, 32, 0);
+                                        gr.popMenustate = hit;
                                         key = Canvas.KEY_NUM5;
                                         keyRepeat = true;
                                     }
@@ -718,8 +700,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 case 18:
                                     if (checkButton(0, x, y) != -1)
                                         break;
-                                    if ((!(checkButton(8, x, y) != -1) && !(checkButton(
-                                            9, x, y) != -1))) {
+                                    if (checkButton(8, x, y) == -1 && checkButton(9, x, y) == -1) {
 
                                         if (checkButton(20, x, y) != -1) {
                                             gr.s_first = (byte) (checkButton(
@@ -772,15 +753,12 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     100, 32, 32, 0)) != -1) {
                                 downY = -1;
                                 downX = -1;
-                                gr.popMenustate = (byte) (isSelect(
-                                        MINIGAME_SELECT_TXT.length, x, y, 267,
-                                        108, 100, 32, 32, 0));
+                                gr.popMenustate = hit;
                                 key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             } else if (gr.mg.state != 0) {
                                 if (checkButton(22, x, y) != -1) {
-                                    gr.selectx = (checkButton(22, x, y) != -1) ? (byte) (checkButton(
-                                            22, x, y) - 1) : gr.selectx;
+                                    gr.selectx = (byte) (checkButton(22, x, y) - 1);
                                     key = Canvas.KEY_NUM5;
                                     keyRepeat = true;
                                 }
@@ -825,9 +803,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     100, 32, 32, 0)) != -1) {
                                 downY = -1;
                                 downX = -1;
-                                gr.popMenustate = (byte) (isSelect(
-                                        MINIGAME_SELECT_TXT.length, x, y, 267,
-                                        108, 100, 32, 32, 0));
+                                gr.popMenustate = hit;
                                 key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             } else if (gr.mg.state != 0) {
@@ -901,9 +877,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     100, 32, 32, 0)) != -1) {
                                 downY = -1;
                                 downX = -1;
-                                gr.popMenustate = (byte) (isSelect(
-                                        MINIGAME_SELECT_TXT.length, x, y, 267,
-                                        108, 100, 32, 32, 0));
+                                gr.popMenustate = hit;
                                 key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
@@ -930,9 +904,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     100, 32, 32, 0)) != -1) {
                                 downY = -1;
                                 downX = -1;
-                                gr.popMenustate = (byte) (isSelect(
-                                        MINIGAME_SELECT_TXT.length, x, y, 267,
-                                        108, 100, 32, 32, 0));
+                                gr.popMenustate = hit;
                                 key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
@@ -948,9 +920,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     32, 0)) != -1) {
                                 downY = -1;
                                 downX = -1;
-                                gr.popMenustate = (byte) (isSelect(
-                                        gr.about_s.length, x, y, 291, 156, 100,
-                                        32, 32, 0));
+                                gr.popMenustate = hit;
                                 key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
@@ -962,9 +932,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                         case 61:
                             if ((hit = (byte) isSelect(gr.action_str.length,
                                     x, y, 273, 131, 100, 30, 35, 0)) != -1) {
-                                gr.popMenustate = (byte) (isSelect(
-                                        gr.action_str.length, x, y, 273, 131,
-                                        100, 30, 35, 0));
+                                gr.popMenustate = hit;
                                 key = Canvas.KEY_NUM5;
                                 keyRepeat = true;
                             }
@@ -979,8 +947,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             if (gr.s_secondly == 1) {
                                 checkButton(8, x, y);
                                 if (checkButton(19, x, y) != -1) {
-                                    gr.s_first = (checkButton(19, x, y) != -1) ? (byte) (checkButton(
-                                            19, x, y) - 1) : gr.selectx;
+                                    gr.s_first = (byte) (checkButton(19, x, y) - 1);
                                     gr.select_index = gr.select_s = 0;
                                 }
 
@@ -1018,18 +985,14 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                             100, 32, 32, 0)) != -1) {
                                         downY = -1;
                                         downX = -1;
-                                        gr.popMenustate = (byte) (isSelect(
-                                                gr.aboutB.length, x, y, 287, 49,
-                                                100, 32, 32, 0));
+                                        gr.popMenustate = hit;
                                         key = Canvas.KEY_NUM5;
                                         keyRepeat = true;
                                     }
                                 } else {
                                     if (checkButton(19, x, y) != -1
                                             && gr.map.my_state != 15) {
-                                        gr.selectx = (checkButton(19, x, y) != -1) ? (byte) (checkButton(
-                                                19, x, y) - 1)
-                                                : gr.selectx;
+                                        gr.selectx = (byte) (checkButton(19, x, y) - 1);
                                         // Switching tabs restores that tab's saved scroll offset
                                         // and selection, and a row tap saves them back.
                                         gr.select_s = gr.select_st[gr.selectx];
@@ -1065,9 +1028,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                                 100, 32, 32, 0)) != -1) {
                                             downY = -1;
                                             downX = -1;
-                                            gr.popMenustate = (byte) (isSelect(
-                                                    gr.about_s.length, x, y,
-                                                    297, 31, 100, 32, 32, 0));
+                                            gr.popMenustate = hit;
                                             key = Canvas.KEY_NUM5;
                                             keyRepeat = true;
                                         }
@@ -1187,7 +1148,6 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
             paint();
             downY = -1;
             downX = -1;
-            return;
         }
     }
 
@@ -1216,8 +1176,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                 return i;
             }
         }
-        i = -1;
-        return i;
+        return -1;
     }
 
     /**
@@ -1288,25 +1247,22 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
      * on an exact diagonal or same-tile tap, walking stops and keyRepeat is cleared.
      */
     public void gogogo() {
-        int xx, yy;
         int x, y;
-        if ((!((gr.map.my_state == 0) & (game_state == 30)))
-                | (GameRun.run_state != -10) | !point_show) {
+        if (gr.map.my_state != 0 || game_state != 30
+                || GameRun.run_state != -10 || !point_show) {
             return;
         }
         touchX = intXX;
         touchY = intYY;
-        xx = Map.XX;
-        yy = Map.pointYY;
         if (downX != -1 && downY != -1) {
             // The offset is recomputed every frame from the current Map.XX and Map.pointYY.
             // Division truncates toward zero, so up to 15 px either side counts as 0. Example:
             // origin (100, 50) and tap (180, 130) give x = 80/16 = 5 and y = (80 + 16)/16 = 6.
-            x = (touchX - xx) / 16;
-            y = (touchY - yy + 16) / 16;
+            x = (touchX - Map.XX) / 16;
+            y = (touchY - Map.pointYY + 16) / 16;
             // Same target as the previous frame: keep pressing along the current axis, and switch
             // axes once that axis's offset reaches 0.
-            if ((downXTemp == touchX) & (downYTemp == touchY)) {
+            if (downXTemp == touchX && downYTemp == touchY) {
                 int tx, ty;
                 tx = (x > 0) ? x : -x;
                 ty = (y > 0) ? y : -y;
@@ -1387,26 +1343,24 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
      * drag to (270, 155), dx = -30, which presses left (-3).
      */
     protected void pointerDragged(int x, int y) {
-        int xx = x;
-        int yy = y;
         if (key_c != 0) {
             return;
         }
-        if ((xx > 100 && xx < 540 && yy > 100 && yy < 260)
+        if ((x > 100 && x < 540 && y > 100 && y < 260)
                 && (gr.map.my_state == 17)) {
-            if (Math.abs(xx - downX) > Math.abs(yy - downY)) {
-                if (xx - downX < -20) {
+            if (Math.abs(x - downX) > Math.abs(y - downY)) {
+                if (x - downX < -20) {
                     key = -3;
                     keyRepeat = true;
-                } else if (xx - downX > 20) {
+                } else if (x - downX > 20) {
                     key = -4;
                     keyRepeat = true;
                 }
-            } else if (Math.abs(yy - downY) > Math.abs(xx - downX)) {
-                if (yy - downY < -20) {
+            } else if (Math.abs(y - downY) > Math.abs(x - downX)) {
+                if (y - downY < -20) {
                     key = -1;
                     keyRepeat = true;
-                } else if (yy - downY > 20) {
+                } else if (y - downY > 20) {
                     key = -2;
                     keyRepeat = true;
                 }
@@ -1463,14 +1417,13 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
     }
 
     private final void keyProcess() {
-        int flag = 1;
         error = 3;
         switch (game_state) {
             case 10:
                 // -6 (left corner, "是") turns sound on and -7 (right corner, "否") turns it off.
                 // Any other key is just released.
                 if (key == -6 || key == -7) {
-                    sound_on = (key == -6) ? flag != 0 : false;
+                    sound_on = key == -6;
                     applySoundChoice();
                     gr.keyRelease();
                     gr.goMAIN_MENU();
@@ -1561,7 +1514,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                         // cannot be chosen.
                         if (gr.key_Left_right(key)) {
                             gr.selectx = gr.select(gr.selectx,
-                                    (otherV[0] != -1) ? 0 : flag,
+                                    (otherV[0] != -1) ? 0 : 1,
                                     gr.action_str.length - 1, key);
                         }
                         break;
@@ -1661,8 +1614,8 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
 
         for (byte j = 0; j < 23; j++) {
             for (byte i = 0; i < 41; i++) {
-                x = 0 + i * 16;
-                y = 0 + j * 16;
+                x = i * 16;
+                y = j * 16;
                 g.translate(x, y);
                 dg.fillPolygon(vertexX, 0, vertexY, 0, 4, 0xFFFFC500);
                 g.translate(-x, -y);
@@ -1680,7 +1633,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
         if (load_c < 0) {
             load_c = 0;
         } else {
-            if (load_c >= 0 && load_c < 25) {
+            if (load_c < 25) {
                 drawScreen(0xffffff);
                 if (load_c == 0) {
                     gr.g = g;
@@ -1688,9 +1641,8 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                 }
                 g.drawImage(image_logo, 320, 180, Graphics.HCENTER
                         | Graphics.VCENTER);
-            } else if (load_c >= 25 && load_c < 50) {
+            } else if (load_c < 50) {
                 if (load_c == 25) {
-                    image_logo = null;
                     image_logo = gr.createImage("cwa");
                 }
                 // Widens the clip so drawScreen's oversized fill reaches the edges.
@@ -1738,7 +1690,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
         game_state = 40;
         menu_state = 4;
         logo_c = 0;
-        help_state = (byte) (flag);
+        help_state = (byte) flag;
 
         gr.line_max = 10;
         gr.help_page = 0;
@@ -1797,7 +1749,6 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
         }
         StringBuffer s[] = new StringBuffer[j + 1];
         System.arraycopy(ss, 0, s, 0, j + 1);
-        ss = null;
         return s;
     }
 
@@ -1859,6 +1810,5 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
         otherV[8] = 0;
         otherV[9] = 0;
         this.otherV = otherV;
-        otherV = null;
     }
 }
