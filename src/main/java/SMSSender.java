@@ -1,6 +1,8 @@
 import cn.com.galvevio.xpay.CallBack;
 
 import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 //short msg
 public class SMSSender implements CallBack {
@@ -39,7 +41,7 @@ public class SMSSender implements CallBack {
      */
     public boolean send(byte smsType, byte sms_y) {
         boolean successed = false;
-        javax.wireless.messaging.MessageConnection smsconn = null;
+        MessageConnection smsconn = null;
         try 
         {
             address = "1066800135";
@@ -48,8 +50,8 @@ public class SMSSender implements CallBack {
             System.out.println("上行号码：" + smsUrl);
             System.out.println("上行内容："+ sms);
             
-            smsconn = (javax.wireless.messaging.MessageConnection) Connector.open(smsUrl);
-            javax.wireless.messaging.TextMessage txtmessage = (javax.wireless.messaging.TextMessage) smsconn.newMessage(javax.wireless.messaging.MessageConnection.TEXT_MESSAGE);
+            smsconn = (MessageConnection) Connector.open(smsUrl);
+            TextMessage txtmessage = (TextMessage) smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
             txtmessage.setAddress(smsUrl);
             txtmessage.setPayloadText(sms);
             smsconn.send(txtmessage);

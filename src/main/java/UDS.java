@@ -43,8 +43,8 @@ public class UDS {
      */
     public String toString() {
         String separator = "\t";
-        StringBuffer children = new StringBuffer();
-        children.append(userID).append(separator).append(userProductionID).append(separator).append(spid).append(separator).append(cpid).append(separator).append(userIAP).append(separator).append(userAgent);
-        return children.toString();
+        StringBuffer line = new StringBuffer();
+        line.append(userID).append(separator).append(userProductionID).append(separator).append(spid).append(separator).append(cpid).append(separator).append(userIAP).append(separator).append(userAgent);
+        return line.toString();
     }
 }

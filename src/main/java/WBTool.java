@@ -33,8 +33,8 @@ public class WBTool {
 		StringBuffer wbBuffer = new StringBuffer();
 		// Comma-joined before Base64. For example, productionId 12 and cpId 34 give "12,34,02,0,"
 		// followed by iUrl.
-		wbBuffer.append(productionId).append(",").append(cpId).append(",")
-				.append(spId).append(",").append(useSocketHandler).append(",").append(iUrl);
+		wbBuffer.append(productionId).append(SPLIT).append(cpId).append(SPLIT)
+				.append(spId).append(SPLIT).append(useSocketHandler).append(SPLIT).append(iUrl);
 		String wb = Base64.encode(wbBuffer.toString());
 		// show wb.
 		System.out.println("wb: " + wb);

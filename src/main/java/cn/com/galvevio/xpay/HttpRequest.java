@@ -109,10 +109,10 @@ public class HttpRequest extends Thread {
 			int idxe = url.indexOf('/', idxb);
 			if (idxe != -1) {
 				host = url.substring(idxb, idxe);
-				url = new String("http://10.0.0.172:80" + url.substring(idxe));
+				url = "http://10.0.0.172:80" + url.substring(idxe);
 			} else {
 				host = url.substring(idxb);
-				url = new String("http://10.0.0.172:80");
+				url = "http://10.0.0.172:80";
 			}
 		}
 		
@@ -189,7 +189,7 @@ public class HttpRequest extends Thread {
 				// 5001 is consumed and dropped, and a longer body can be cut inside a UTF-8
 				// sequence.
 				while (((ch = is.read()) != -1) && (count++) < 5000) {
-					dos.writeByte((byte) ch);
+					dos.writeByte(ch);
 				}
 				data = baos.toByteArray();
 			} catch (IOException e) {

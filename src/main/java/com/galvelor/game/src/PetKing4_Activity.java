@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import javax.microedition.lcdui.CwaActivity;
 
-public class PetKing4_Activity extends javax.microedition.lcdui.CwaActivity {
+public class PetKing4_Activity extends CwaActivity {
 	public static PetKing4_Activity pk = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
