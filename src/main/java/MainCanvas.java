@@ -638,8 +638,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     if (checkButton(17, x, y) != -1) {
                                         isButton = !isButton;
                                     }
-                                    if ((isButton)
-                                            && (checkButton(4, x, y) != -1)) {
+                                    if (isButton && checkButton(4, x, y) != -1) {
                                         isButton = false;
                                     }
                                     // Arms gogogo to walk toward (intXX, intYY) from the next
@@ -768,7 +767,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             checkButton(0, x, y);
                             break;
                         case 97:
-                            if ((hit = (byte) (checkButton(23, x, y))) != -1) {
+                            if ((hit = (byte) checkButton(23, x, y)) != -1) {
                                 // Pause menu. Group 23 picks the tab, group 6 holds the rows of
                                 // tab 0 and group 7 the rows of tab 1. A row hit confirms with
                                 // KEY_NUM5. Groups 0 and 5 are checked last, so their key replaces
@@ -777,8 +776,8 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                 gr.setPauseS(gr.selectx);
                             }
                             if (gr.selectx == 0) {
-                                gr.selecty = ((hit = (byte) (checkButton(
-                                        6, x, y))) != -1) ? (byte) (hit - 1)
+                                gr.selecty = ((hit = (byte) checkButton(
+                                        6, x, y)) != -1) ? (byte) (hit - 1)
                                         : gr.selecty;
                             }
                             if (gr.selectx == 1) {
@@ -840,9 +839,9 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                         case 68:
                             if (checkButton(0, x, y) != -1)
                                 break;
-                            if ((checkButton(8, x, y) != -1)) {
+                            if (checkButton(8, x, y) != -1) {
                                 break;
-                            } else if ((checkButton(12, x, y) != -1)) {
+                            } else if (checkButton(12, x, y) != -1) {
                                 break;
                             } else if (checkButton(21, x, y) != -1) {
                                 gr.s_first = (byte) (checkButton(21, x, y) - 1);
@@ -860,8 +859,8 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                     gr.t_length = (byte) (st[gr.s_first] - st[gr.s_first - 1]);
                                 }
                             }
-                            tempIndex = (byte) (isSelect(gr.list_rows, x, y,
-                                    30, 59, 580, 28, 29, 0));
+                            tempIndex = (byte) isSelect(gr.list_rows, x, y,
+                                    30, 59, 580, 28, 29, 0);
                             if (tempIndex + gr.select_s != gr.select_index) {
                                 gr.select_index = (tempIndex != -1) ? (byte) (tempIndex + gr.select_s)
                                         : gr.select_index;
@@ -1016,7 +1015,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                             }
                             break;
                         case 35:
-                            if ((checkButton(0, x, y) == -1)) {
+                            if (checkButton(0, x, y) == -1) {
 
                                 if (gr.s_thirdly == 0) {
                                     if (checkButton(10, x, y) != -1)
@@ -1103,7 +1102,7 @@ public final class MainCanvas extends FullCanvas implements Runnable, Constants 
                                         // 1 rows are hit-tested. Example: list_rows 5 and 8 skills
                                         // give 4 rows.
                                         if (gr.skill_list[8] < gr.list_rows) {
-                                            rows = (byte) (gr.skill_list[8]);
+                                            rows = (byte) gr.skill_list[8];
                                         } else {
                                             rows = (byte) (gr.list_rows - 1);
                                         }
